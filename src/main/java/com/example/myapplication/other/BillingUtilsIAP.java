@@ -42,6 +42,7 @@ public class BillingUtilsIAP {
         } else {
             isPremium = false;
         }
+        Utils.is_purchase = isPremium;
         if (billingClient == null) {
             purchaseUpdateListener = new PurchasesUpdatedListener() {
                 @Override
