@@ -1,7 +1,6 @@
 package com.example.myapplication.activities;
 
 import static com.example.myapplication.activities.PinScreensTest.press;
-import static com.example.myapplication.activities.PinScreensTest.startedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
