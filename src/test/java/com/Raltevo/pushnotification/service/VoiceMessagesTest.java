@@ -2,11 +2,13 @@ package com.Raltevo.pushnotification.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.Raltevo.pushnotification.R;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -78,8 +81,19 @@ public class VoiceMessagesTest {
     }
 
     @Test
-    public void newTokenSubscribesWithoutAnError() {
+    public void newTokenQueuesTheSubscriptionToPhoneFinder() throws InterruptedException {
         service.onNewToken("token");
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Firebase writes its topic queue on a thread of its own, so wait for it. FirebaseApp is
+        // static and keeps the context of the first test that started it; MODE_MULTI_PROCESS
+        // rereads the file, which Firebase writes through its own instance of these preferences.
+        String queue;
+        for (int tries = 0; !(queue = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_MULTI_PROCESS)
+                .getString("topic_operation_queue", "")).contains("S!phone_finder,") && tries < 50; tries++) {
+            Thread.sleep(100);
+        }
+        assertTrue(queue, queue.contains("S!phone_finder,"));
     }
 }
