@@ -10,6 +10,7 @@ import android.util.Log
 import com.example.myapplication.R
 import com.example.myapplication.other.BillingUtilsIAP
 import com.example.myapplication.other.LoadingDialog
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -76,6 +77,12 @@ object InterstitialHelper {
                                         super.onAdDismissedFullScreenContent()
                                         isShowing = false
                                         LoadingDialog.hideLoadingDialog()
+                                    }
+
+                                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                        super.onAdFailedToShowFullScreenContent(adError)
+                                        // An ad that can't be shown is dropped so a new one loads.
+                                        mInterstitialAd = null
                                     }
                                 }
                             // This hides the dialog straight after show() is called, whether or
@@ -159,6 +166,11 @@ object InterstitialHelper {
                                         super.onAdDismissedFullScreenContent()
                                         isShowing = false
                                         LoadingDialog.hideLoadingDialog()
+                                    }
+
+                                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                        super.onAdFailedToShowFullScreenContent(adError)
+                                        mInterstitialAdSplash = null
                                     }
                                 }
                             LoadingDialog.hideLoadingDialog()

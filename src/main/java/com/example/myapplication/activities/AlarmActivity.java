@@ -150,9 +150,12 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
-                // Opening settings halts the countdown, and onResume restores the start button on
-                // return.
+                // Opening settings halts the countdown and, as back does, clears the on flag of an
+                // alarm not yet set, so onResume's start button begins a new countdown on return.
                 handler.removeCallbacks(runnable);
+                if (!saveValue.isSetAlarm()) {
+                    saveValue.setAlarm_on_off(false);
+                }
                 animation_textview.setTextSize(18);
             }
         });

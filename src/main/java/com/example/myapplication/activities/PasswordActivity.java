@@ -218,6 +218,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
             // empty passwordConform. The flags are reset afterwards.
             passwordedittext.getText().clear();
             passwordedittext.setHint(getResources().getString(R.string.enter_4_digit_pin_hint));
+            passwordtextveiw.setText(getResources().getString(R.string.enter_4_digit_pin));
             passwordConform = "";
             password = "";
             isNextPinView = false;
@@ -299,7 +300,9 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                     passwordedittext.setText(password + "0");
                 break;
 
-
+            case R.id.back:
+                super.onBackPressed();
+                break;
         }
     }
 

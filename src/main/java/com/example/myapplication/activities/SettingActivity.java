@@ -96,6 +96,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // STREAM_MUSIC tops out at 15.
         if (saveValue.getVolume() == 0) {
             saveValue.setVolume(maxVolume);
+            volumeseekbarsetting.setProgress(maxVolume);
         }
         volumeseekbarsetting.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override

@@ -138,6 +138,15 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends hands on to nothing.
+        if (mhandler != null) {
+            mhandler.removeCallbacks(runable);
+        }
+    }
+
     //check service is running or not
     private boolean isMyServiceRunning(Class<?> serviceClass)
     {

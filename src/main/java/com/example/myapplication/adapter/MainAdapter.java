@@ -61,6 +61,10 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         if (i == 1) {
+            // The ad views of the row being bound, not of the row created last.
+            admobView = viewHolder2.itemView.findViewById(R.id.admob_native_container_main);
+            mainview = viewHolder2.itemView.findViewById(R.id.parent_native_container_main);
+            addlayout = viewHolder2.itemView.findViewById(R.id.adid_nat);
 
             if (!Utils.is_purchase) {
 
@@ -127,6 +131,11 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         break;
                     case CHARGING:
                         if (position == 2) {
+                            isShowToast = true;
+                        }
+                        break;
+                    case BLUE_TOOTH:
+                        if (list.size() == 7 && position == 3) {
                             isShowToast = true;
                         }
                         break;

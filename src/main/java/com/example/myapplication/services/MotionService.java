@@ -21,6 +21,7 @@ public class MotionService extends ServiceBase implements SensorEventListener {
     @Override
     public void onDestroy() {
         Log.i("service", "Motion Service Destroyed");
+        sm.unregisterListener(this);
         super.onDestroy();
     }
 

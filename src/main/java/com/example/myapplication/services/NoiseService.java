@@ -17,9 +17,12 @@ public class NoiseService extends ServiceBase {
     public void onCreate() {
         super.onCreate();
         // If prepare() throws, no polling is started and the service keeps only its notification.
+        // The unstarted recorder is released, so stop() at destroy skips it.
         try {
             start();
         } catch (IOException ignored) {
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 

@@ -44,6 +44,12 @@ public class PocketService extends ServiceBase implements SensorEventListener {
     }
 
     @Override
+    public void onDestroy() {
+        mSensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -39,6 +39,12 @@ public class SDService extends ServiceBase {
         handler.post(runnable);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * getExternalFilesDirs returns one entry per storage volume, primary first, so two or more
      * entries mean another volume is present.

@@ -39,6 +39,12 @@ public class SimService extends ServiceBase {
         handler.post(runnable);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Returns true only when the SIM state is ABSENT. Every other state, including unknown or
      * locked, returns false.

@@ -65,6 +65,8 @@ public class VoiceMessagesTest {
         assertEquals("Whistle to find it", ((TextView) view.findViewById(R.id.tv_long_desc)).getText().toString());
         assertEquals(Uri.parse(STORE + "com.example.notinstalled"),
                 shadowOf(notification.contentIntent).getSavedIntent().getData());
+        assertTrue("Android 12 refuses a pending intent without a mutability flag",
+                shadowOf(notification.contentIntent).isImmutable());
 
         receive("Phone Finder", null, STORE + "com.example.notinstalled");
         assertEquals(2, notifications.size());

@@ -75,6 +75,13 @@ public class PinScreensTest {
     }
 
     @Test
+    public void backArrowLeavesThePinSetup() {
+        PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void maskedFieldsRightDrawableRemovesLastDigit() {
         PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class).setup().get();
         EditText field = screen.findViewById(R.id.passwordedittext);

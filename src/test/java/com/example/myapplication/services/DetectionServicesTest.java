@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -18,6 +21,8 @@ import com.example.myapplication.activities.ConformPassword;
 import com.example.myapplication.model.LockType;
 import com.example.myapplication.model.SaveValue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectionServicesTest {
@@ -71,6 +78,16 @@ public class DetectionServicesTest {
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
         send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        for (Class<? extends ServiceBase> sensorService : Arrays.asList(MotionService.class, PocketService.class)) {
+            ServiceController<? extends ServiceBase> controller = Robolectric.buildService(sensorService).create();
+            assertTrue(sensors.hasListener((SensorEventListener) controller.get()));
+            controller.destroy();
+            assertFalse(sensorService.getSimpleName(), sensors.hasListener((SensorEventListener) controller.get()));
+        }
     }
 
     @Test
