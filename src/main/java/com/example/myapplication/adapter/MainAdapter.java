@@ -44,10 +44,6 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.activity_main_single_row, viewGroup, false);
-
-        admobView = (FrameLayout) view.findViewById(R.id.admob_native_container_main);
-        mainview = (ConstraintLayout) view.findViewById(R.id.parent_native_container_main);
-        addlayout = view.findViewById(R.id.adid_nat);
         return new MainAdapter.ViewHolder(view);
     }
 
