@@ -38,6 +38,7 @@ import com.example.myapplication.services.FullBatteryService;
 import com.example.myapplication.services.HandFreeService;
 import com.example.myapplication.services.MotionService;
 import com.example.myapplication.services.PocketService;
+import com.example.myapplication.services.ServiceBase;
 import com.example.myapplication.services.WifiService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -415,7 +416,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     animation_textview.setTextSize(18);
                     saveValue.setAlarm_on_off(false);
                     saveValue.setAlarm(false);
-                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                 } else {
                     NewFunctionAll();
                     // Counted only when a start is attempted. This happens even when startClick
@@ -432,7 +433,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 animation_textview.setText(getResources().getString(R.string.activate));
                 setHeading(getResources().getString(R.string.deactivated));
                 saveValue.setAlarm(false);
-                ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                 break;
 
             case R.id.startText:
@@ -447,7 +448,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     animation_textview.setText(getResources().getString(R.string.activate));
                     setHeading(getResources().getString(R.string.deactivated));
                     saveValue.setAlarm(false);
-                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                 }
                 break;
         }
@@ -565,7 +566,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                             animation_textview.setText(getResources().getString(R.string.activate));
                             setHeading(getResources().getString(R.string.deactivated));
                             saveValue.setAlarm(false);
-                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                             if (WifiStateReceiver != null) {
                                 unregisterReceiver(WifiStateReceiver);
                                 WifiStateReceiver = null;
@@ -580,7 +581,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                             animation_textview.setText(getResources().getString(R.string.activate));
                             setHeading(getResources().getString(R.string.deactivated));
                             saveValue.setAlarm(false);
-                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                             if (handFreeReceiver != null) {
                                 unregisterReceiver(handFreeReceiver);
                                 handFreeReceiver = null;
@@ -595,7 +596,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                             animation_textview.setText(getResources().getString(R.string.activate));
                             setHeading(getResources().getString(R.string.deactivated));
                             saveValue.setAlarm(false);
-                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                             if (chargerStateReceiver != null) {
                                 unregisterReceiver(chargerStateReceiver);
                                 chargerStateReceiver = null;
@@ -612,7 +613,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                             animation_textview.setText(getResources().getString(R.string.activate));
                             setHeading(getResources().getString(R.string.deactivated));
                             saveValue.setAlarm(false);
-                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                             if (chargerStateReceiver != null) {
                                 unregisterReceiver(chargerStateReceiver);
                                 chargerStateReceiver = null;
@@ -684,7 +685,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 animation_textview.setText(getResources().getString(R.string.activate));
                 setHeading(getResources().getString(R.string.deactivated));
                 saveValue.setAlarm(false);
-                ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                 if (WifiStateReceiver != null) {
                     unregisterReceiver(WifiStateReceiver);
                 }
@@ -715,7 +716,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     animation_textview.setText(getResources().getString(R.string.activate));
                     setHeading(getResources().getString(R.string.deactivated));
                     saveValue.setAlarm(false);
-                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                     if (handFreeReceiver != null) {
                         unregisterReceiver(handFreeReceiver);
                         handFreeReceiver = null;
@@ -743,7 +744,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     animation_textview.setText(getResources().getString(R.string.activate));
                     setHeading(getResources().getString(R.string.deactivated));
                     saveValue.setAlarm(false);
-                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100101);
+                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                     if (chargerStateReceiver != null) {
                         unregisterReceiver(chargerStateReceiver);
                         chargerStateReceiver = null;

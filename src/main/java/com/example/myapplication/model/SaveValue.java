@@ -22,7 +22,7 @@ public class SaveValue {
     private SharedPreferences.Editor editor;
 
     public SaveValue(Context context) {
-        pref = context.getSharedPreferences("MyPref", 0);
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
