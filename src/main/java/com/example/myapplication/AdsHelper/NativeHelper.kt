@@ -43,9 +43,9 @@ class NativeHelper(private val context: Context) {
         if (!BillingUtilsIAP.isPremium) {
             // Only 1 and 3 start a load and 0 hides the container; any other value leaves the
             // container as it is.
-            when (config.toDouble()) {
-                0.0 -> nativeContainer.visibility = View.GONE
-                1.0, 3.0 -> loadAdMob(nativeContainer, adMobContainer, height, adMobId, fbAdId, config)
+            when (config) {
+                0 -> nativeContainer.visibility = View.GONE
+                1, 3 -> loadAdMob(nativeContainer, adMobContainer, height, adMobId, fbAdId, config)
             }
         } else {
             nativeContainer.visibility = View.GONE

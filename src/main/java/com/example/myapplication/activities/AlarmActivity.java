@@ -657,9 +657,6 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setTime(int i) {
         if (i > 0) {
-            int j, k;
-            j = i / 10;
-            k = i % 10;
             animation_textview.setText(String.valueOf(i));
         }
     }

@@ -136,11 +136,11 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                         password = s.toString();
                         // Four or more digits ends the first phase. The block below then switches
                         // the prompt to confirmation.
-                        isNextPinView = s.length()>=4 ? true : false ;
+                        isNextPinView = s.length() >= 4;
                         Log.i("pasassword", String.valueOf(s.length()));
                     } else {
                         passwordConform = s.toString();
-                        confirmpasswordok = s.length()>=4 ? true : false ;
+                        confirmpasswordok = s.length() >= 4;
                         Log.i("pasassword con", String.valueOf(s.length()));
                     }
                     if (isNextPinView) {
@@ -204,12 +204,12 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
      */
     private void checkAndGo() {
 
-        if (password.toString().length() < 4) {
+        if (password.length() < 4) {
             Toast.makeText(PasswordActivity.this, getResources().getString(R.string.pin_length), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (password.toString().equals(passwordConform.toString())) {
-            saveValue.setPassword(password.toString());
+        if (password.equals(passwordConform)) {
+            saveValue.setPassword(password);
             startActivity(new Intent(PasswordActivity.this, MainActivity.class));
             finish();
         } else {

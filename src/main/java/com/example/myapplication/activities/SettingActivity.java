@@ -51,7 +51,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_setting);
 
 
-        KeyboardUtil.setKeyboardVisibilityListener((SettingActivity.this), this);
+        KeyboardUtil.setKeyboardVisibilityListener(this, this);
         saveValue = new SaveValue(this);
 
         volumeseekbarsetting = findViewById(R.id.voulmeseekbar);
@@ -102,8 +102,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSeeking(SeekParams seekParams) {
                 // Every step while dragging is saved at once, not just on release.
-                int finalProgress = seekParams.progress;
-                saveValue.setVolume(finalProgress);
+                saveValue.setVolume(seekParams.progress);
 
             }
 

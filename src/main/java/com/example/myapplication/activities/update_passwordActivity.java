@@ -167,14 +167,14 @@ public class update_passwordActivity extends AppCompatActivity implements View.O
      */
     private void checkAndGo()
     {
-        if(password.toString().length()<4)
+        if(password.length()<4)
         {
             Toast.makeText(this, getResources().getString(R.string.pin_length), Toast.LENGTH_SHORT).show();
             return;
         }
-        if(password.toString().equals(confirmpassword.toString()))
+        if(password.equals(confirmpassword))
         {
-            saveValue.setPassword(confirmpassword.toString());
+            saveValue.setPassword(confirmpassword);
             Toast.makeText(this, getResources().getString(R.string.pin_updated), Toast.LENGTH_SHORT).show();
             super.onBackPressed();
         }
