@@ -386,14 +386,14 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
     private int time;
 
-    public static Boolean isTrue = false;
+    public static Boolean wasClosed = false;
 
     /**
-     * isTrue is static and stays true after this activity is gone, so other classes can see that
-     * it was closed through here.
+     * wasClosed is static and stays true after this activity is gone, so other classes can see
+     * that it was closed through here.
      */
     void finishActivity() {
-        isTrue = true;
+        wasClosed = true;
         finish();
         handler.removeCallbacks(runnable);
         if (!saveValue.isSetAlarm()) {
@@ -418,7 +418,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     saveValue.setAlarm(false);
                     ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ServiceBase.ID);
                 } else {
-                    NewFunctionAll();
+                    startCountdown();
                     // Counted only when a start is attempted. This happens even when startClick
                     // returns early because a precondition failed.
                     saveValue.setCounter(saveValue.getCounter() + 1);
@@ -456,7 +456,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private void NewFunctionAll() {
+    private void startCountdown() {
         Log.d("addload", "add not shown and timer start ");
         startClick();
         Log.d("mydet3", "11 c: " + saveValue.getCounter() + " sa: " + saveValue.isShowAd());

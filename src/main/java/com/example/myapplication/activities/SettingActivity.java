@@ -64,8 +64,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-        RelativeLayout toolbar = findViewById(R.id.lang_btn) ;
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout languageButton = findViewById(R.id.lang_btn) ;
+        languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showChangeLanguageDialogue();

@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
                 new BillingUtilsIAP(getApplicationContext());
-                AlarmActivity.isTrue = false;
+                AlarmActivity.wasClosed = false;
                 AppOpenManager.dontshow = true;
                 // The handler is created inside the completion callback, so runable is scheduled
                 // only after SDK initialization has finished.

@@ -49,18 +49,18 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         Log.i("lliist", ": list=>" + list);
-        viewHolder2.imageView.setImageResource(list.get(i).getImageId());
-        viewHolder2.textView.setText(list.get(i).getName());
-        viewHolder2.descriptiontextview.setText(list.get(i).getDescription());
+        holder.imageView.setImageResource(list.get(i).getImageId());
+        holder.textView.setText(list.get(i).getName());
+        holder.descriptiontextview.setText(list.get(i).getDescription());
 
 
         if (i == 1) {
             // The ad views of the row being bound, not of the row created last.
-            admobView = viewHolder2.itemView.findViewById(R.id.admob_native_container_main);
-            mainview = viewHolder2.itemView.findViewById(R.id.parent_native_container_main);
-            addlayout = viewHolder2.itemView.findViewById(R.id.adid_nat);
+            admobView = holder.itemView.findViewById(R.id.admob_native_container_main);
+            mainview = holder.itemView.findViewById(R.id.parent_native_container_main);
+            addlayout = holder.itemView.findViewById(R.id.adid_nat);
 
             if (!Utils.is_purchase) {
 

@@ -44,8 +44,8 @@ public class ToggleButtonGroupTableLayout extends TableLayout implements View.On
         activeRadioButton = clickedRadioButton;
 
         Toast.makeText(getContext(),"" + clickedRadioButton.getText(), Toast.LENGTH_SHORT).show();
-        String str=clickedRadioButton.getText().toString();
-        switch (str) {
+        String text=clickedRadioButton.getText().toString();
+        switch (text) {
 
             case "5 sec":
                 saveValue.setTime(5);

@@ -21,8 +21,8 @@ public class SimService extends ServiceBase {
                 stopSelf();
             } else {
 
-                boolean simExist = checkSim();
-                if (simExist) {
+                boolean simAbsent = checkSim();
+                if (simAbsent) {
                     handler.removeCallbacks(runnable);
                     reSet();
                 } else {
